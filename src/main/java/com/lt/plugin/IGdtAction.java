@@ -1,0 +1,6 @@
+package com.lt.plugin;
+
+/**
+ * An ad action plugin.
+ */
+public interface IGdtAction {}

@@ -1,0 +1,6 @@
+package com.lt.plugin;
+
+/**
+ * A plugin that starts with the application.
+ */
+public interface IPluginApplicationInit {}
