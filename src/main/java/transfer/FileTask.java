@@ -46,10 +46,18 @@ public final class FileTask implements DialogInterface.OnCancelListener {
             public Object call() throws Exception {
                 try (InputStream in = new URL(FileTask.this.url).openStream()) {
                     Files.copy(in, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    // Cancelling interrupts this thread: a cancelled copy is not saved.
+                    if (Thread.interrupted()) {
+                        throw new InterruptedException();
+                    }
+                    File file = new File(FileTask.this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileTask.this.fileName);
+                    Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    return file.getPath();
+                } finally {
+                    // The callback deletes the temporary file too, but a cancelled copy may
+                    // still be writing it then.
+                    tempFile.delete();
                 }
-                File file = new File(FileTask.this.activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), FileTask.this.fileName);
-                Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                return file.getPath();
             }
         }, new ViewLoadCallback(this, 1, tempFile));
     }

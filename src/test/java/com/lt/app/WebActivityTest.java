@@ -24,7 +24,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,8 +53,8 @@ import site.gfjhjf.admins.R;
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String HOME = "http://localhost:8765/";
-    private final Map<String, String> configs = new HashMap<>();
-    private final List<String> requests = new ArrayList<>();
+    private final Map<String, String> configs = new ConcurrentHashMap<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     @Before
@@ -65,10 +66,10 @@ public class WebActivityTest {
             requests.add(path);
             File file = new File("stubs", path);
             byte[] body = configs.containsKey(path) ? configs.get(path).getBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (path.equals("/slow.bin")) {
-                sleep(2000);
+                sleep(1000);
             }
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 exchange.getResponseBody().write(body);
             }
@@ -263,6 +264,8 @@ public class WebActivityTest {
         ShadowToast.reset();
         configs.put("/slow.bin", "slow");
         assertEquals(activity.getString(R.string.download_failed, "canceled"), download(activity, HOME + "slow.bin"));
+        sleep(1500);
+        assertEquals(0, activity.getCacheDir().list().length);
         assertEquals(0, activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).list().length);
     }
 }
