@@ -48,12 +48,12 @@ import site.gfjhjf.admins.R;
 
 /**
  * Runs the app's jobs from WebActivity against a local config server that serves stubs/ and the
- * configs that a test sets.
+ * answers that a test sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     private static final String HOME = "http://localhost:8765/";
-    private final Map<String, String> configs = new ConcurrentHashMap<>();
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
@@ -65,7 +65,7 @@ public class WebActivityTest {
             String path = exchange.getRequestURI().getPath();
             requests.add(path);
             File file = new File("stubs", path);
-            byte[] body = configs.containsKey(path) ? configs.get(path).getBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+            byte[] body = bodies.containsKey(path) ? bodies.get(path).getBytes() : file.isFile() ? Files.readAllBytes(file.toPath()) : null;
             if (path.equals("/slow.bin")) {
                 sleep(1000);
             }
@@ -104,16 +104,11 @@ public class WebActivityTest {
 
     private WebActivity start(String config) {
         if (config != null) {
-            configs.put("/config.json", config);
+            bodies.put("/config.json", config);
         }
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         await(() -> shadowOf(activity.webView).getLastLoadedUrl() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
         return activity;
-    }
-
-    private static AlertDialog awaitAlert() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -130,7 +125,7 @@ public class WebActivityTest {
     @Test
     public void refusedConfigShowsItsMessageAndFinishes() {
         WebActivity activity = start("{\"isOk\": false, \"msg\": \"Closed for today\"}");
-        AlertDialog dialog = awaitAlert();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Closed for today", shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
         idle();
@@ -141,7 +136,7 @@ public class WebActivityTest {
     public void unreachableServerShowsNetworkErrorAndFinishes() {
         server.stop(0);
         WebActivity activity = start(null);
-        AlertDialog dialog = awaitAlert();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.network_error), shadowOf(dialog).getMessage().toString());
         dialog.dismiss();
         idle();
@@ -183,7 +178,7 @@ public class WebActivityTest {
     public void backOnTheFirstPageAsksToExit() {
         WebActivity activity = start(null);
         activity.onBackPressed();
-        awaitAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -262,7 +257,7 @@ public class WebActivityTest {
         WebActivity activity = start(null);
         assertTrue(download(activity, HOME + "missing.bin").startsWith(activity.getString(R.string.download_failed, "")));
         ShadowToast.reset();
-        configs.put("/slow.bin", "slow");
+        bodies.put("/slow.bin", "slow");
         assertEquals(activity.getString(R.string.download_failed, "canceled"), download(activity, HOME + "slow.bin"));
         sleep(1500);
         assertEquals(0, activity.getCacheDir().list().length);
