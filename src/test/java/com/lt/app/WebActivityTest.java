@@ -150,6 +150,7 @@ public class WebActivityTest {
         com.lt.app.views.LTTabView tabs = activity.findViewById(R.id.tabs);
         assertEquals(2, tabs.getChildCount());
         assertEquals("Home", ((Button) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Logo", ((Button) tabs.getChildAt(1)).getText().toString());
         tabs.getChildAt(1).performClick();
         idle();
         assertEquals(HOME + "logo.png", webView.getLastLoadedUrl());
