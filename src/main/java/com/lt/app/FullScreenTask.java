@@ -46,9 +46,10 @@ public final class FullScreenTask implements Runnable {
                     });
                     return;
                 }
-                // Leaving full screen removes the visibility listener first, so that it does not
-                // put the immersive flags back after the reset to 0.
+                // Leaving full screen removes the focus and visibility listeners first, so that
+                // neither puts the immersive flags back after the reset to 0.
                 window.clearFlags(201327616);
+                view.setOnFocusChangeListener(null);
                 view.setOnSystemUiVisibilityChangeListener(null);
                 view.setSystemUiVisibility(0);
             } catch (Exception e) {

@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,11 +207,17 @@ public class WebActivityTest {
     }
 
     @Test
-    public void fullScreenFollowsTheConfig() {
+    public void fullScreenFollowsTheConfig() throws Exception {
         WebActivity activity = start("{\"isOk\": true, \"url\": \"" + HOME + "\", \"fullScreen\": true}");
         assertEquals(1026, activity.getWindow().getAttributes().flags & 1026);
         assertEquals(5894, activity.getWindow().getDecorView().getSystemUiVisibility());
         assertFalse(activity.getActionBar().isShowing());
+        // After full screen is left, the decor view regaining focus keeps the system bars shown.
+        ConfigHelper.apply(activity, new appconfig.AppConfig(new JSONObject("{\"fullScreen\": false}")), false);
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setFocusableInTouchMode(true);
+        decorView.requestFocus();
+        assertEquals(0, decorView.getSystemUiVisibility());
         activity = start("{\"isOk\": true, \"url\": \"" + HOME + "\", \"fullScreen\": false}");
         assertEquals(0, activity.getWindow().getAttributes().flags & 1026);
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility());
