@@ -13,23 +13,18 @@ public final class BackNavigationCallback implements dialogs.ConfirmDialog.Callb
     @Override
     public void onConfirm(boolean confirmed) {
         if (confirmed) {
-            WebActivity webActivity = this.activity;
             // exitRequested is set before finish(), so the activity knows the user chose to exit.
-            webActivity.exitRequested = true;
-            webActivity.finish();
-            return;
+            this.activity.exitRequested = true;
+            this.activity.finish();
         }
-        int i = WebActivity.REQUEST_CODE;
     }
 
     @Override
     public void onResult(Object result, boolean conditional) {
-        int i = WebActivity.REQUEST_CODE;
-        WebActivity webActivity = this.activity;
         // A conditional result of false cancels going back.
         if (conditional && result instanceof Boolean && !(Boolean) result) {
             return;
         }
-        webActivity.webView.goBack();
+        this.activity.webView.goBack();
     }
 }

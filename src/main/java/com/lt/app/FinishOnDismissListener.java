@@ -14,8 +14,6 @@ public final class FinishOnDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        WebActivity webActivity = this.activity;
-        int i = WebActivity.REQUEST_CODE;
-        webActivity.finish();
+        this.activity.finish();
     }
 }

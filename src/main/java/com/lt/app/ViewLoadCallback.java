@@ -31,7 +31,6 @@ public final class ViewLoadCallback implements loader.CompletionCallback {
                 WebActivity webActivity = (WebActivity) this.obj1;
                 ImageView imageView = (ImageView) this.obj2;
                 Bitmap bitmap = (Bitmap) obj;
-                int i = WebActivity.REQUEST_CODE;
                 // A null bitmap leaves the view unchanged and hidden.
                 if (bitmap != null) {
                     // Scales the image to a 44dp height, keeping its aspect ratio.

@@ -15,7 +15,6 @@ import site.gfjhjf.admins.R;
  * handling and downloads.
  */
 public class WebActivity extends Activity {
-    public static final int REQUEST_CODE = 1;
     public boolean exitRequested;
     public WebView webView;
 

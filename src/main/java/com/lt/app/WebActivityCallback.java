@@ -48,8 +48,6 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
 
     @Override
     public void onConfig(appconfig.AppConfig config) {
-        WebActivity activity = this.activity;
-        int i = WebActivity.REQUEST_CODE;
         // A null config is treated as a network failure, and the alert uses the network_error
         // string.
         if (config == null) {
@@ -71,13 +69,12 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
                         // later runs as well as a list that was never created.
                         ArrayList list = PluginManager.pendingTasks;
                         if (list != null && !list.isEmpty()) {
-                            ArrayList pending = PluginManager.pendingTasks;
-                            int size = pending.size();
+                            int size = list.size();
                             int index = 0;
                             // Tasks run in queue order on the calling thread while the lock is
                             // held. A task that throws ends this method before initialized is set.
                             while (index < size) {
-                                Object task = pending.get(index);
+                                Object task = list.get(index);
                                 index++;
                                 ((Runnable) task).run();
                             }
@@ -241,7 +238,7 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
                                 IPluginApplicationInit init = (IPluginApplicationInit) PluginManager.getPlugin("FbEvent");
                             }
                             if (((Boolean) flags.get(47)).booleanValue()) {
-                                IPluginApplicationInit init = (IPluginApplicationInit) (IBdMtj) PluginManager.loadClass("com.lt.plugin.bdmtj.PBdMtj");
+                                IPluginApplicationInit init = (IPluginApplicationInit) PluginManager.loadClass("com.lt.plugin.bdmtj.PBdMtj");
                             }
                             if (((Boolean) flags.get(210)).booleanValue()) {
                                 IPluginApplicationInit init = (IPluginApplicationInit) PluginManager.getPlugin("Freight");
@@ -279,8 +276,6 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
 
     @Override
     public void onResult(Object result, boolean conditional) {
-        int i = WebActivity.REQUEST_CODE;
-        WebActivity activity = this.activity;
         // A conditional result of false cancels the refresh.
         if (conditional && result instanceof Boolean && !(Boolean) result) {
             return;
