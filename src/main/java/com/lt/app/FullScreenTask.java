@@ -22,41 +22,35 @@ public final class FullScreenTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final Window window = this.window;
-            final View view = this.decorView;
-            try {
-                if (this.fullScreen) {
-                    this.activity.enterFullScreenMode();
-                    window.addFlags(1026);
-                    // Hides the system bars in sticky immersive mode and keeps them hidden.
-                    view.setSystemUiVisibility(5894);
-                    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                        @Override
-                        public final void onFocusChange(View view2, boolean z) {
-                            if (z) {
-                                view.setSystemUiVisibility(5894);
-                            }
+            if (this.fullScreen) {
+                this.activity.enterFullScreenMode();
+                this.window.addFlags(1026);
+                // Hides the system bars in sticky immersive mode and keeps them hidden.
+                this.decorView.setSystemUiVisibility(5894);
+                this.decorView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public final void onFocusChange(View view2, boolean z) {
+                        if (z) {
+                            FullScreenTask.this.decorView.setSystemUiVisibility(5894);
                         }
-                    });
-                    view.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                        @Override
-                        public final void onSystemUiVisibilityChange(int i) {
-                            view.setSystemUiVisibility(5894);
-                        }
-                    });
-                    return;
-                }
-                // Leaving full screen removes the focus and visibility listeners first, so that
-                // neither puts the immersive flags back after the reset to 0.
-                window.clearFlags(201327616);
-                view.setOnFocusChangeListener(null);
-                view.setOnSystemUiVisibilityChangeListener(null);
-                view.setSystemUiVisibility(0);
-            } catch (Exception e) {
-                e.printStackTrace();
+                    }
+                });
+                this.decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                    @Override
+                    public final void onSystemUiVisibilityChange(int i) {
+                        FullScreenTask.this.decorView.setSystemUiVisibility(5894);
+                    }
+                });
+                return;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            // Leaving full screen removes the focus and visibility listeners first, so that
+            // neither puts the immersive flags back after the reset to 0.
+            this.window.clearFlags(201327616);
+            this.decorView.setOnFocusChangeListener(null);
+            this.decorView.setOnSystemUiVisibilityChangeListener(null);
+            this.decorView.setSystemUiVisibility(0);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
