@@ -12,8 +12,8 @@ public final class FeatureFlags {
     public final int group;
     public final Properties flags = new Properties();
 
-    public FeatureFlags(int i) {
-        this.group = i;
+    public FeatureFlags(int group) {
+        this.group = group;
         try (InputStream in = FeatureFlags.class.getResourceAsStream("/features.properties")) {
             if (in != null) {
                 this.flags.load(in);

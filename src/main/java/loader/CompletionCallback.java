@@ -4,5 +4,5 @@ package loader;
  * Receives the end of a load on the UI thread: the error or null, and the result.
  */
 public interface CompletionCallback {
-    void onComplete(Exception exc, Object obj);
+    void onComplete(Exception error, Object result);
 }

@@ -10,10 +10,10 @@ public final class ActivityTask implements Runnable {
     public final int mode;
     public final String url;
 
-    public ActivityTask(WebActivity webActivity, int i, String str) {
+    public ActivityTask(WebActivity webActivity, int mode, String url) {
         this.activity = webActivity;
-        this.mode = i;
-        this.url = str;
+        this.mode = mode;
+        this.url = url;
     }
 
     @Override

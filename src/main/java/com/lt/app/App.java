@@ -34,8 +34,8 @@ public class App extends Application {
             }
         }, new loader.CompletionCallback() {
             @Override
-            public void onComplete(Exception exc, Object obj) {
-                listener.onConfig((appconfig.AppConfig) obj);
+            public void onComplete(Exception error, Object result) {
+                listener.onConfig((appconfig.AppConfig) result);
             }
         });
     }

@@ -12,11 +12,11 @@ public final class FullScreenTask implements Runnable {
     public final Window window;
     public final View decorView;
 
-    public FullScreenTask(WebActivity webActivity, boolean z, Window window, View view) {
+    public FullScreenTask(WebActivity webActivity, boolean fullScreen, Window window, View decorView) {
         this.activity = webActivity;
-        this.fullScreen = z;
+        this.fullScreen = fullScreen;
         this.window = window;
-        this.decorView = view;
+        this.decorView = decorView;
     }
 
     @Override
@@ -29,15 +29,15 @@ public final class FullScreenTask implements Runnable {
                 this.decorView.setSystemUiVisibility(5894);
                 this.decorView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public final void onFocusChange(View view2, boolean z) {
-                        if (z) {
+                    public final void onFocusChange(View view, boolean hasFocus) {
+                        if (hasFocus) {
                             FullScreenTask.this.decorView.setSystemUiVisibility(5894);
                         }
                     }
                 });
                 this.decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                     @Override
-                    public final void onSystemUiVisibilityChange(int i) {
+                    public final void onSystemUiVisibilityChange(int visibility) {
                         FullScreenTask.this.decorView.setSystemUiVisibility(5894);
                     }
                 });

@@ -8,10 +8,10 @@ public final class LoadUrlTask implements Runnable {
     public final WebActivity activity;
     public final String url;
 
-    public LoadUrlTask(WebActivity webActivity, String str, int i) {
-        this.mode = i;
+    public LoadUrlTask(WebActivity webActivity, String url, int mode) {
+        this.mode = mode;
         this.activity = webActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

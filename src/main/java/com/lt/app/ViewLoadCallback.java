@@ -10,41 +10,41 @@ import java.io.File;
 import java.util.concurrent.CancellationException;
 
 /**
- * Completion callback whose meaning of obj1 and obj2 depends on mode. Mode 0 means (WebActivity,
- * ImageView). Any other mode means (transfer.FileTask, File).
+ * Completion callback whose meaning of owner and target depends on mode. Mode 0 means
+ * (WebActivity, ImageView). Any other mode means (transfer.FileTask, File).
  */
 public final class ViewLoadCallback implements loader.CompletionCallback {
     public final int mode;
-    public final Object obj1;
-    public final Object obj2;
+    public final Object owner;
+    public final Object target;
 
-    public ViewLoadCallback(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.obj1 = obj;
-        this.obj2 = obj2;
+    public ViewLoadCallback(Object owner, int mode, Object target) {
+        this.mode = mode;
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override
-    public final void onComplete(Exception exc, Object obj) {
+    public final void onComplete(Exception error, Object result) {
         switch (this.mode) {
             case 0:
-                WebActivity webActivity = (WebActivity) this.obj1;
-                ImageView imageView = (ImageView) this.obj2;
-                Bitmap bitmap = (Bitmap) obj;
+                WebActivity webActivity = (WebActivity) this.owner;
+                ImageView imageView = (ImageView) this.target;
+                Bitmap bitmap = (Bitmap) result;
                 // A null bitmap leaves the view unchanged and hidden.
                 if (bitmap != null) {
                     // Scales the image to a 44dp height, keeping its aspect ratio.
-                    float f = webActivity.getResources().getDisplayMetrics().density * 44.0f;
+                    float imageHeight = webActivity.getResources().getDisplayMetrics().density * 44.0f;
                     // The width keeps the aspect ratio. For example, a 200x100 bitmap at density 2
                     // becomes 88px high and 176px wide.
-                    float width = (f / bitmap.getHeight()) * bitmap.getWidth();
+                    float imageWidth = (imageHeight / bitmap.getHeight()) * bitmap.getWidth();
                     // Padding is added so that the visible image itself is 44dp high. The int
                     // casts truncate the size.
-                    float paddingTop = f + (imageView.getPaddingBottom() + imageView.getPaddingTop());
-                    float paddingLeft = width + (imageView.getPaddingRight() + imageView.getPaddingLeft());
+                    float viewHeight = imageHeight + (imageView.getPaddingBottom() + imageView.getPaddingTop());
+                    float viewWidth = imageWidth + (imageView.getPaddingRight() + imageView.getPaddingLeft());
                     ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                    layoutParams.width = (int) paddingLeft;
-                    layoutParams.height = (int) paddingTop;
+                    layoutParams.width = (int) viewWidth;
+                    layoutParams.height = (int) viewHeight;
                     imageView.setLayoutParams(layoutParams);
                     imageView.setImageBitmap(bitmap);
                     imageView.setVisibility(View.VISIBLE);
@@ -52,9 +52,9 @@ public final class ViewLoadCallback implements loader.CompletionCallback {
                 }
                 return;
             default:
-                transfer.FileTask task = (transfer.FileTask) this.obj1;
-                File file = (File) this.obj2;
-                String result = (String) obj;
+                transfer.FileTask task = (transfer.FileTask) this.owner;
+                File file = (File) this.target;
+                String path = (String) result;
                 // The temporary file is deleted whether the task failed or succeeded.
                 if (file != null) {
                     file.delete();
@@ -71,11 +71,11 @@ public final class ViewLoadCallback implements loader.CompletionCallback {
                 }
                 // A cancellation is reported as "canceled". Other errors pass their message, which
                 // may be null.
-                if (exc != null) {
-                    task.onError(exc instanceof CancellationException ? "canceled" : exc.getMessage());
-                    exc.printStackTrace();
+                if (error != null) {
+                    task.onError(error instanceof CancellationException ? "canceled" : error.getMessage());
+                    error.printStackTrace();
                 } else {
-                    task.onSuccess(result);
+                    task.onSuccess(path);
                 }
                 return;
         }

@@ -28,8 +28,8 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
     public final int mode;
     public final WebActivity activity;
 
-    public WebActivityCallback(WebActivity activity, int i) {
-        this.mode = i;
+    public WebActivityCallback(WebActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
