@@ -106,10 +106,9 @@ public final class WebActivityCallback implements LTTabView.OnTabListener, App.C
                             }
                             if (((Boolean) flags.get(35)).booleanValue()) {
                                 try {
-                                    // 128 is PackageManager.GET_META_DATA. Without it, metaData
-                                    // would be null.
+                                    // Without GET_META_DATA, metaData would be null.
                                     BaseBundle metaData = activity.getPackageManager()
-                                            .getApplicationInfo(activity.getPackageName(), 128).metaData;
+                                            .getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData;
                                     // String.valueOf turns a missing key into the text "null",
                                     // which is not empty. So this check only skips an empty value.
                                     if (metaData != null && !TextUtils.isEmpty(String.valueOf(metaData.get("TA_APPKEY")))) {
