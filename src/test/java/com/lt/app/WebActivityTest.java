@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowWebView;
 import site.gfjhjf.admins.R;
 
 /**
- * Runs the app's jobs from WebActivity against a local config server that serves stubs/ and the
+ * Runs the app from WebActivity against a local config server that serves stubs/ and the
  * answers that a test sets.
  */
 @RunWith(RobolectricTestRunner.class)
